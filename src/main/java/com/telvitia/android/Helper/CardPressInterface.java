@@ -1,0 +1,10 @@
+package com.telvitia.android.Helper;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the JSON of the card that was pressed.
+ */
+public interface CardPressInterface {
+    public void oncradPress(JSONObject cardObj);
+}
