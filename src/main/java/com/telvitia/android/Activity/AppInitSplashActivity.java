@@ -137,6 +137,8 @@ public class AppInitSplashActivity extends AppCompatActivity {
                             AppConData.app_pre_lk_ser=jsonObject.getJSONObject("response_data").getJSONObject("prem_srcvs").getJSONArray("lk").toString();
                             AppConData.app_pre_flw_ser=jsonObject.getJSONObject("response_data").getJSONObject("prem_srcvs").getJSONArray("flw").toString();
                             AppConData.app_pre_rl_ser=jsonObject.getJSONObject("response_data").getJSONObject("prem_srcvs").getJSONArray("rl").toString();
+                            AppConData.app_pre_vw_ser=jsonObject.getJSONObject("response_data").getJSONObject("prem_srcvs").getJSONArray("vw").toString();
+                            AppConData.app_pre_rl_vw_ser=jsonObject.getJSONObject("response_data").getJSONObject("prem_srcvs").getJSONArray("rlvw").toString();
                             AppConData.app_cre_list=jsonObject.getJSONObject("response_data").getJSONObject("cons_bnr").getJSONArray("p0").toString();
                             AppConData.app_lucky_list=jsonObject.getJSONObject("response_data").getJSONObject("cons_bnr").getJSONObject("lucky").toString();
                             AppConData.app_onetime_list=jsonObject.getJSONObject("response_data").getJSONObject("cons_bnr").getJSONObject("onetime").toString();
@@ -220,6 +222,12 @@ public class AppInitSplashActivity extends AppCompatActivity {
                                 }else {
                                     Intent intent=new Intent(AppInitSplashActivity.this,NewMainActivity.class);
                                     startActivity(intent);
+                                    // A notice whose id is not in app_noti_ids yet shows over the
+                                    // main screen.
+                                    String noti_id=new JSONObject(AppConData.app_noti_info).optString("id");
+                                    if (!noti_id.equals("") && !StAppData.getString("app_noti_ids","").contains("\""+noti_id+"\"")){
+                                        startActivity(new Intent(AppInitSplashActivity.this,AppNotiCusActivity.class));
+                                    }
                                     finish();
                                 }
 

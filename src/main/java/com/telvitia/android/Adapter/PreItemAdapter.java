@@ -49,10 +49,10 @@ public class PreItemAdapter extends RecyclerView.Adapter<PreItemAdapter.ViewHold
             final String hash_title = hashArray.getJSONObject(i).getString("title");
             final String hashtags = hashArray.getJSONObject(i).getString("hashtags");
             viewholder.hash_txt.setText(hash_title);
-            String hash_img = hashArray.getJSONObject(i).getString("img");
-            // An empty img skips the load, because Picasso throws IllegalArgumentException for an
-            // empty path.
-            if(!hash_img.equals("")) {
+            // img is a drawable resource id. A zero img skips the load, because Picasso throws
+            // IllegalArgumentException for resource id 0.
+            int hash_img = hashArray.getJSONObject(i).getInt("img");
+            if(hash_img != 0) {
                 Picasso.get().load(hash_img).into(viewholder.hash_img);
             }
             viewholder.hash_card.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,12 @@ public class AppConData {
     public static String app_str_g_id = "YOUR_LICENSE_PUBLIC_KEY";
     public static String app_faq_url = "";
     public static String app_privacy_url = "";
+    /**
+     * Where profile pages are fetched: getInfoByNameOrder adds "@" + name + "/", usrWLgAcc adds
+     * name + "/".
+     */
+    public static String app_flw_pg_url = "https://www.tiktok.com/";
+    public static String app_acc_pg_url = "https://www.instagram.com/";
 
     public static int app_act_cmnt = 3;
     public static int app_act_flw = 5;
@@ -270,7 +276,7 @@ public class AppConData {
                 .setDimAmount(0.5f);
         kProgressHUD.show();
 
-        String url = "https://www.instagram.com/" + name_wl + "/";
+        String url = app_acc_pg_url + name_wl + "/";
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -327,7 +333,7 @@ public class AppConData {
             Toast.makeText(context, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             return;
         }
-        String url = "https://www.tiktok.com/@"+name_wl+"/";
+        String url = app_flw_pg_url + "@"+name_wl+"/";
 
         // The mode string selects the branch taken in onPostExecute.
         Content content = new Content(context, url, "flw");
