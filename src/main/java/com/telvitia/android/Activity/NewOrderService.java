@@ -278,6 +278,7 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
 
         aldone_rate.setOnClickListener(view -> {
             StAppData.putValue("rate_done","1");
+            StAppData.save();
             alertDialog1.dismiss();
         });
     }
@@ -332,6 +333,7 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
 
         aldone_rate.setOnClickListener(view -> {
             StAppData.putValue("rate_done","1");
+            StAppData.save();
             alertDialog1.dismiss();
         });
     }
