@@ -602,6 +602,7 @@ public void openDiagFree(Context context) {
         aldRate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 StAppData.putValue("rate_done", "1");
+                StAppData.save();
                 alertDialog.dismiss();
             }
         });
