@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
+import com.telvitia.android.Activity.AppInitSplashActivity;
 import com.telvitia.android.AppReq.AppReqClass;
 import com.telvitia.android.Helper.AppConData;
+import com.telvitia.android.Helper.StAppData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +76,18 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app at its launcher as the device with this id. */
+    protected AppInitSplashActivity startApp(String deviceId) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        return start(AppInitSplashActivity.class);
+    }
+
+    /** Starts the app as the device with this id and waits until the backend has registered it. */
+    protected void register(String deviceId) {
+        startApp(deviceId);
+        waitFor(() -> StAppData.getString("app_device", "").equals(deviceId));
     }
 
     protected Intent nextStarted() {

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.telvitia.android.Activity.ActivityFreeCredit;
-import com.telvitia.android.Activity.AppInitSplashActivity;
 import com.telvitia.android.Helper.AppConData;
 import com.telvitia.android.Helper.StAppData;
 
@@ -73,9 +71,7 @@ public class FreeCreditTest extends AppTestBase {
 
     @Test
     public void offerwallCloseAndShareRewardUseBackend() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-2");
-        start(AppInitSplashActivity.class);
-        waitFor(() -> StAppData.getString("app_device", "").equals("dev-2"));
+        register("dev-2");
         ActivityFreeCredit free = open("500", 10, 1);
 
         free.getRewardCredits("mike99");

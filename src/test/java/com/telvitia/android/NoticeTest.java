@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 
-import com.telvitia.android.Activity.AppInitSplashActivity;
 import com.telvitia.android.Activity.AppNotiCusActivity;
 import com.telvitia.android.Activity.NewMainActivity;
 import com.telvitia.android.Helper.StAppData;
@@ -55,10 +53,9 @@ public class NoticeTest extends AppTestBase {
 
     /** Starts the app with a stored user name; returns the notice intent it starts (the latest start). */
     private Intent startMain(boolean notice) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         StAppData.putValue("app_usr_name", "Mike99");
         StAppData.save();
-        start(AppInitSplashActivity.class);
+        startApp("dev-1");
         Intent latest = awaitStarted();
         if (!notice) {
             assertEquals(NewMainActivity.class.getName(), latest.getComponent().getClassName());

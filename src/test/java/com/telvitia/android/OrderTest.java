@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telvitia.android.Activity.ActivityStrNew;
-import com.telvitia.android.Activity.AppInitSplashActivity;
 import com.telvitia.android.Activity.NewOrderService;
 import com.telvitia.android.Activity.OrderHistoryActivity;
 import com.telvitia.android.Helper.AppConData;
@@ -130,8 +128,7 @@ public class OrderTest extends AppTestBase {
 
     /** Registers device dev-1 by starting the splash, which opens the intro. */
     private void registerDevice() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        start(AppInitSplashActivity.class);
+        startApp("dev-1");
         awaitStarted();
     }
 

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telvitia.android.Activity.AppInitSplashActivity;
 import com.telvitia.android.Activity.AppPstLvOrActivity;
 import com.telvitia.android.Activity.AppSettingsActivity;
 import com.telvitia.android.Adapter.AppLPstAdapter;
@@ -94,10 +92,9 @@ public class PostGridTest extends AppTestBase {
     @Test
     public void servicesScreenListsEachModesServicesAndSlabs() throws Exception {
         AppConData.app_pre_lk_ser = AppConData.app_pre_vw_ser = AppConData.app_pre_rl_ser = AppConData.app_pre_rl_vw_ser = "";
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         StAppData.putValue("app_usr_name", "Mike99");
         StAppData.save();
-        start(AppInitSplashActivity.class);
+        startApp("dev-1");
         awaitStarted();
 
         JSONObject config = backend.config().getJSONObject("prem_srcvs");

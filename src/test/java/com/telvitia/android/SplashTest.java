@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import com.telvitia.android.Activity.AppGenHashActivity;
@@ -39,7 +38,7 @@ public class SplashTest extends AppTestBase {
         AppConData.app_pre_flw_ser = "";
         AppConData.ads_reward = 0;
         AppConData.show_ads = 0;
-        AppInitSplashActivity splash = startSplash("dev-1");
+        AppInitSplashActivity splash = startApp("dev-1");
         assertEquals(IntroActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals("dev-1", StAppData.getString("app_device", ""));
@@ -53,7 +52,7 @@ public class SplashTest extends AppTestBase {
 
         StAppData.putValue("app_usr_name", "Mike99");
         StAppData.save();
-        splash = startSplash("dev-1");
+        splash = startApp("dev-1");
         waitFor(splash::isFinishing);
         // the latest started comes first: the notice over the main screen
         assertEquals(AppNotiCusActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -64,7 +63,7 @@ public class SplashTest extends AppTestBase {
     @Test
     public void updateNoticeOpensItsLinkAndMenuFlagStays() throws Exception {
         backend.config().put("ap_up_mode", 1);
-        AppInitSplashActivity splash = startSplash("dev-1");
+        AppInitSplashActivity splash = startApp("dev-1");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("Notice"));
@@ -80,7 +79,7 @@ public class SplashTest extends AppTestBase {
 
         backend.config().put("ap_up_mode", 0).put("mn_shw", 1);
         AppConData.app_faq_url = "";
-        splash = startSplash("dev-1");
+        splash = startApp("dev-1");
         waitFor(() -> !AppConData.app_faq_url.isEmpty()); // the reply was applied
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(nextStarted());
@@ -89,13 +88,13 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void refusalHttpErrorAndUnreachableServerShowTheirToasts() throws Exception {
-        startSplash("");
+        startApp("");
         assertEquals("Device id is missing", awaitToast());
         assertNull(nextStarted());
 
         ShadowToast.reset();
         AppReqClass.app_base_url = backend.baseUrl() + "nothing/";
-        startSplash("dev-1");
+        startApp("dev-1");
         assertEquals("Please check your connection", awaitToast());
         assertEquals(AppGenHashActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
@@ -105,14 +104,9 @@ public class SplashTest extends AppTestBase {
             port = socket.getLocalPort();
         }
         AppReqClass.app_base_url = "http://127.0.0.1:" + port + "/";
-        startSplash("dev-1");
+        startApp("dev-1");
         assertEquals("Network Failure :( Retry Once4", awaitToast());
         assertEquals(AppGenHashActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("", StAppData.getString("app_device", ""));
-    }
-
-    private AppInitSplashActivity startSplash(String deviceId) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        return start(AppInitSplashActivity.class);
     }
 }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvitia.android.Activity.ActivityFreeCredit;
 import com.telvitia.android.Activity.ActivityStrNew;
-import com.telvitia.android.Activity.AppInitSplashActivity;
 import com.telvitia.android.Helper.AppConData;
 import com.telvitia.android.Helper.StAppData;
 
@@ -39,9 +37,7 @@ public class StoreTest extends AppTestBase {
 
     @Test
     public void listsPacksAndCreditsPaidPurchase() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        start(AppInitSplashActivity.class);
-        waitFor(() -> StAppData.getString("app_device", "").equals("dev-1"));
+        register("dev-1");
         ActivityStrNew store = start(ActivityStrNew.class);
         RecyclerView rec = store.findViewById(R.id.purchase_rec);
         assertEquals(3, rec.getChildCount());
