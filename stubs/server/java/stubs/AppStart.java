@@ -89,7 +89,8 @@ public class AppStart {
         }
     }
 
-    private static List<String> texts(View view) {
+    /** The non-empty texts of every shown TextView under the view. */
+    public static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             found.add(((TextView) view).getText().toString());

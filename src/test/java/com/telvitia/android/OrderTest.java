@@ -2,6 +2,7 @@ package com.telvitia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static stubs.AppStart.texts;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -3,6 +3,7 @@ package com.telvitia.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stubs.AppStart.texts;
 
 import android.app.Dialog;
 import android.content.Intent;
