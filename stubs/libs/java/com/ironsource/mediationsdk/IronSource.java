@@ -23,7 +23,6 @@ public final class IronSource {
 
     private static OfferwallListener offerwallListener;
     private static RewardedVideoListener rewardedVideoListener;
-    private static String userId;
     private static boolean rewardedVideoAvailable;
 
     private IronSource() {
@@ -46,8 +45,8 @@ public final class IronSource {
         rewardedVideoListener = listener;
     }
 
+    /** No ad network sees the user id here. */
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void init(Activity activity, String appKey, final InitializationListener listener) {

@@ -48,15 +48,10 @@ public class StAppData {
     }
 
     /**
-     * Values stored as text are returned only when they are a whole number.
+     * Values not stored as numbers give the default.
      */
     public static int getInt(String key, int defValue) {
         Object value = prefs().getAll().get(key);
-        if (value instanceof Integer) return (Integer) value;
-        try {
-            return value == null ? defValue : Integer.parseInt(value.toString());
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
+        return value instanceof Integer ? (Integer) value : defValue;
     }
 }

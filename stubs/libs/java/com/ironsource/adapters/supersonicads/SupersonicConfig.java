@@ -1,12 +1,10 @@
 // Stand-in for the IronSource SDK's SupersonicConfig (com.ironsource.adapters.supersonicads),
-// which is not served: holds the offerwall's client-side-callbacks setting.
+// which is not served. No offerwall is ever shown here, so its callback setting has no effect.
 package com.ironsource.adapters.supersonicads;
 
 public class SupersonicConfig {
 
     private static final SupersonicConfig CONFIG = new SupersonicConfig();
-
-    private boolean clientSideCallbacks;
 
     private SupersonicConfig() {
     }
@@ -16,6 +14,5 @@ public class SupersonicConfig {
     }
 
     public void setClientSideCallbacks(boolean clientSideCallbacks) {
-        this.clientSideCallbacks = clientSideCallbacks;
     }
 }
