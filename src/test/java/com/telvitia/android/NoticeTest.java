@@ -35,7 +35,7 @@ public class NoticeTest extends AppTestBase {
 
     @Test
     public void closeKeepsNoticeAndNeverHidesItFromLaterStarts() throws Exception {
-        backend.config().getJSONObject("notice").put("url", "");
+        backend.config().getJSONObject("notice").put("url", "").put("id", "2025/11-b");
         Intent shown = startMain(true);
         AppNotiCusActivity notice = start(AppNotiCusActivity.class, shown);
         assertEquals(View.GONE, notice.findViewById(R.id.cus_noti_enter).getVisibility());
@@ -46,7 +46,7 @@ public class NoticeTest extends AppTestBase {
         notice = start(AppNotiCusActivity.class, startMain(true));
         notice.findViewById(R.id.cus_noti_never).performClick();
         assertTrue(notice.isFinishing());
-        assertEquals("[\"N1\"]", StAppData.getString("app_noti_ids", null));
+        assertEquals("[\"2025\\/11-b\"]", StAppData.getString("app_noti_ids", null));
         startMain(false);
         assertTrue(backend.noticeClicks().isEmpty());
     }

@@ -225,7 +225,7 @@ public class AppInitSplashActivity extends AppCompatActivity {
                                     // A notice whose id is not in app_noti_ids yet shows over the
                                     // main screen.
                                     String noti_id=new JSONObject(AppConData.app_noti_info).optString("id");
-                                    if (!noti_id.equals("") && !StAppData.getString("app_noti_ids","").contains("\""+noti_id+"\"")){
+                                    if (!noti_id.equals("") && !StAppData.getString("app_noti_ids","").contains(JSONObject.quote(noti_id))){
                                         startActivity(new Intent(AppInitSplashActivity.this,AppNotiCusActivity.class));
                                     }
                                     finish();
