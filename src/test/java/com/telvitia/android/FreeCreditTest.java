@@ -16,6 +16,8 @@ import com.telvitia.android.Helper.StAppData;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,15 @@ public class FreeCreditTest extends AppTestBase {
         assertEquals("25 Credits Added", ShadowToast.getTextOfLatestToast());
         assertEquals("525", StAppData.getString("app_lcredits", ""));
         assertEquals("525", text(free, R.id.app_cre_main));
+
+        ActivityController<ActivityFreeCredit> left = Robolectric.buildActivity(ActivityFreeCredit.class).setup();
+        IronSource.setRewardedVideoAvailable(true);
+        left.get().findViewById(R.id.usr_ads_watch_admob).performClick();
+        left.pause().stop().destroy();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals("525", StAppData.getString("app_lcredits", ""));
     }
 
     @Test

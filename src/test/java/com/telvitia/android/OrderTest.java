@@ -1,12 +1,15 @@
 package com.telvitia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static stubs.AppStart.texts;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 7 and 8: placing an order on NewOrderService, its rating prompt rules, and the order
@@ -125,6 +129,11 @@ public class OrderTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("dd MMM yy HH:mm").format(orders.get(2).getLong("time")), rowText(row, R.id.order_time));
         row.findViewById(R.id.str_card).performClick();
         assertEquals(orders.get(2).getString("link"), nextStarted().getDataString());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        history = start(OrderHistoryActivity.class);
+        assertEquals("Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) history.findViewById(R.id.swipeContainer)).isRefreshing());
     }
 
     /** Registers device dev-1 by starting the splash, which opens the intro. */

@@ -85,6 +85,14 @@ public class PostGridTest extends AppTestBase {
             assertEquals(firstThumbs[a], AppConData.or_sel_pst_img_url);
             chooseMode(items.get(1), R.id.cus_sel_mode_vw);
             assertEquals("vw", nextStarted().getStringExtra("or_act_mode"));
+
+            // a holder rebound to a post that lacks a field no longer orders what it showed before
+            (a == 0 ? posts : linked).getJSONObject(0).remove(a == 0 ? "comment_count" : "code");
+            grid.setItemAnimator(null);
+            adapters.get(a).notifyItemChanged(0);
+            Dialog before = ShadowDialog.getLatestDialog();
+            layOut(grid).get(0).findViewById(R.id.main_med_img).performClick();
+            assertEquals(before, ShadowDialog.getLatestDialog());
         }
         assertEquals(List.of(1), ends);
     }

@@ -65,6 +65,10 @@ public class ProfileOrderTest extends AppTestBase {
         type(openCard(main, R.id.reel), "not a url");
         assertEquals("Enter Valid Url", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+        ShadowToast.reset();
+        type(openCard(main, R.id.reel), "content://media/7001");
+        assertEquals("Invalid Url", awaitToast());
+        assertNull(nextStarted());
 
         type(openCard(main, R.id.reel), pages.baseUrl() + "@mike99/video/7001");
         Intent reel = awaitStarted();

@@ -88,7 +88,7 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void refusalHttpErrorAndUnreachableServerShowTheirToasts() throws Exception {
+    public void refusalBadReplyHttpErrorAndUnreachableServerShowTheirToasts() throws Exception {
         startApp("");
         assertEquals("Device id is missing", awaitToast());
         assertNull(nextStarted());
@@ -109,5 +109,12 @@ public class SplashTest extends AppTestBase {
         assertEquals("Network Failure :( Retry Once4", awaitToast());
         assertEquals(AppGenHashActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("", StAppData.getString("app_device", ""));
+
+        ShadowToast.reset();
+        AppReqClass.app_base_url = backend.baseUrl();
+        backend.config().remove("srvc_txt");
+        startApp("dev-1");
+        assertEquals("Something went to wrong", awaitToast());
+        assertEquals(AppGenHashActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 }

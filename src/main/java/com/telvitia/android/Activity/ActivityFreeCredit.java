@@ -389,6 +389,9 @@ public class ActivityFreeCredit extends AppCompatActivity implements OfferwallLi
         if (banner != null) {
             IronSource.destroyBanner(banner);
         }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -438,6 +441,7 @@ public class ActivityFreeCredit extends AppCompatActivity implements OfferwallLi
                                 Toast.makeText(ActivityFreeCredit.this, indMsg, Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(ActivityFreeCredit.this, "Something went to wrong", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -531,6 +535,7 @@ public void getCurrentCredits()
                             placeCredits(String.valueOf(crcount));
                         }
                     } catch (Exception e) {
+                        Toast.makeText(ActivityFreeCredit.this, "Something went to wrong", Toast.LENGTH_LONG).show();
                     }
 
                 } else {

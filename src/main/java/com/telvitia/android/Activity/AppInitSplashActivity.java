@@ -98,8 +98,8 @@ public class AppInitSplashActivity extends AppCompatActivity {
                 if (response.isSuccessful()){
                     try {
                         // The body is encrypted text, decrypted and read as UTF-8 JSON. A decrypt,
-                        // parse or missing-key error goes to the catch below, so no navigation
-                        // happens.
+                        // parse or missing-key error goes to the catch below, which shows the
+                        // generic message and opens AppGenHashActivity.
                         String json_string=response.body().string();
                         SecHelpClass ldecHelpClass=new SecHelpClass();
                         byte[] data = ldecHelpClass.decrypt(json_string);
@@ -238,7 +238,8 @@ public class AppInitSplashActivity extends AppCompatActivity {
                             Toast.makeText(AppInitSplashActivity.this, msg, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(AppInitSplashActivity.this, "Something went to wrong", Toast.LENGTH_LONG).show();
+                        startActivity(new Intent(AppInitSplashActivity.this,AppGenHashActivity.class));
                     }
                 }else {
                     // 404 and 500 get their own text. Every non-2xx code then opens

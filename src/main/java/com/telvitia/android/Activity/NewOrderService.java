@@ -62,8 +62,8 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
     String qty_cost;
     TextView app_cre_main;
     /**
-     * Set at the end of onCreate. getActInstance returns the most recently created instance of
-     * this screen.
+     * Set at the end of onCreate and cleared when that instance is destroyed. getActInstance
+     * returns the most recently created instance of this screen while it lives, else null.
      */
     static NewOrderService mainActivity;
 
@@ -246,6 +246,14 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
 
     public static NewOrderService getActInstance(){
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

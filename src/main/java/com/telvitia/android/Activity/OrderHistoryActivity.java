@@ -73,7 +73,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             }
         });
         // The refresh indicator is turned on before the first fetch so the first load looks the
-        // same as a pull-to-refresh; both callbacks turn it off.
+        // same as a pull-to-refresh; both callbacks and the offline return turn it off.
         swipeContainer.setRefreshing(true);
         getOrHistory();
     }
@@ -92,6 +92,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         // When offline, this returns before any request is queued, so neither callback runs.
         if (!AppConData.appConnected()) {
             Toast.makeText(this, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
+            swipeContainer.setRefreshing(false);
             return;
         }
         retrofit2.Call<ResponseBody> call = appInt.getOrderList(posData);
@@ -125,6 +126,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             Toast.makeText(OrderHistoryActivity.this, message, Toast.LENGTH_LONG).show();
                         }
                     }catch (Exception e){
+                        Toast.makeText(OrderHistoryActivity.this, "Something went to wrong", Toast.LENGTH_LONG).show();
                     }
                 }else{
                     // Non-2xx replies: 404 and 500 have their own messages, and every other code

@@ -183,6 +183,9 @@ public class AppLPstAdapter extends RecyclerView.Adapter<AppLPstAdapter.ViewHold
                     }
                 });
             } catch (JSONException e) {
+                // A post missing a field gets no listener, so a recycled holder cannot order the
+                // post it showed before.
+                viewholder.main_img.setOnClickListener(null);
             }
         }
     }

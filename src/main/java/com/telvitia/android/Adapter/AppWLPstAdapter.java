@@ -70,8 +70,11 @@ public class AppWLPstAdapter extends RecyclerView.Adapter<AppWLPstAdapter.ViewHo
                 viewholder.main_img.setTag(R.id.or_vw_cnt,0);
             }
         } catch (JSONException e) {
+            // A post missing a field gets no listener, so a recycled holder cannot order the post
+            // it showed before.
+            viewholder.main_img.setOnClickListener(null);
+            return;
         }
-        // Set outside the try, so the listener is attached even when reading a field throws.
         viewholder.main_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {

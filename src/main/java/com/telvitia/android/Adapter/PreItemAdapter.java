@@ -50,10 +50,13 @@ public class PreItemAdapter extends RecyclerView.Adapter<PreItemAdapter.ViewHold
             final String hashtags = hashArray.getJSONObject(i).getString("hashtags");
             viewholder.hash_txt.setText(hash_title);
             // img is a drawable resource id. A zero img skips the load, because Picasso throws
-            // IllegalArgumentException for resource id 0.
+            // IllegalArgumentException for resource id 0, and clears what a recycled holder shows.
             int hash_img = hashArray.getJSONObject(i).getInt("img");
             if(hash_img != 0) {
                 Picasso.get().load(hash_img).into(viewholder.hash_img);
+            } else {
+                Picasso.get().cancelRequest(viewholder.hash_img);
+                viewholder.hash_img.setImageDrawable(null);
             }
             viewholder.hash_card.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -400,15 +400,15 @@ public class AppConData {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // With Jsoup's defaults an HTTP error status throws, which leaves resp null.
-                // onPostExecute then shows the invalid-URL message.
+                // With Jsoup's defaults an HTTP error status or a malformed URL throws, which
+                // leaves resp null. onPostExecute then shows the invalid-URL message.
                 resp = Jsoup.connect(url).execute();
                 document = resp.parse();
                 // A page without the tag leaves userImg empty.
                 if(document.select("meta[property=og:image]").first()!= null) {
                     userImg = document.select("meta[property=og:image]").first().attr("content");
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 Log.e("meta_extract_excep",e.getMessage());
             }
@@ -501,8 +501,8 @@ public class AppConData {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
-                    // Any decrypt or parse failure is swallowed. The dialog is already gone and
-                    // nothing is shown.
+                    // Any decrypt or parse failure shows the generic message. The dialog is
+                    // already gone.
                     try {
                         String resString = response.body().string();
                         byte[] decrypt_body = new SecHelpClass().decrypt(resString);
@@ -513,7 +513,10 @@ public class AppConData {
                             StAppData.putValue(stParam.app_lcredits, obj_resp.getJSONObject("response_data").getString("l_cons"));
                             StAppData.save();
 
-                            NewOrderService.getActInstance().onUpdatePoint();
+                            // The order screen may be gone by the time the reply arrives.
+                            if (NewOrderService.getActInstance() != null) {
+                                NewOrderService.getActInstance().onUpdatePoint();
+                            }
 
                             Snackbar snackbar = Snackbar.make(relativeLayout, obj_resp.getJSONObject("response_data").getString("message"), Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.me_green));
@@ -538,6 +541,7 @@ public class AppConData {
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, "Something went to wrong", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
