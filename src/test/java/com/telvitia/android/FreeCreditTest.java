@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: free credits by a rewarded video (after its countdown), the rating prompt after a
+ * Free credits by a rewarded video (after its countdown), the rating prompt after a
  * reward, the offerwall's balance re-read and the share reward.
  */
 public class FreeCreditTest extends AppTestBase {

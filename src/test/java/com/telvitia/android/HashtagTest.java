@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: the hashtag grid, the purchase tap and the tags dialog after a purchase.
+ * The hashtag grid, the purchase tap and the tags dialog after a purchase.
  */
 public class HashtagTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 17 and 18: the count format and the local accounts store on SQLite.
+ * The count format and the local accounts store on SQLite.
  */
 public class HelpersTest extends AppTestBase {
 

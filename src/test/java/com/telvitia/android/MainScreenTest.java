@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 4 and 13: the main screen's stored values and buttons, and the settings screen.
+ * The main screen's stored values and buttons, and the settings screen.
  */
 public class MainScreenTest extends AppTestBase {
 

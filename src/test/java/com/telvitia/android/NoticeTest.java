@@ -14,7 +14,7 @@ import com.telvitia.android.Helper.StAppData;
 import org.junit.Test;
 
 /**
- * Job 12: the server notice that a start opens over the main screen, and its buttons.
+ * The server notice that a start opens over the main screen, and its buttons.
  */
 public class NoticeTest extends AppTestBase {
 

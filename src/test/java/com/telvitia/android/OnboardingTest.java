@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 3: the intro's slides end on FillUpInfo, which stores the typed name.
+ * The intro's slides end on FillUpInfo, which stores the typed name.
  */
 public class OnboardingTest extends AppTestBase {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7 and 8: placing an order on NewOrderService, its rating prompt rules, and the order
+ * Placing an order on NewOrderService, its rating prompt rules, and the order
  * history.
  */
 public class OrderTest extends AppTestBase {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: the post grids' thumbnails, video mark and order-mode dialog, and the services screen.
+ * The post grids' thumbnails, video mark and order-mode dialog, and the services screen.
  */
 public class PostGridTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5, 6 and 16: orders for a profile or a video from the main screen's dialogs, and the
+ * Orders for a profile or a video from the main screen's dialogs, and the
  * account by profile name, against the page stand-in.
  */
 public class ProfileOrderTest extends AppTestBase {

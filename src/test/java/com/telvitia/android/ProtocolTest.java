@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 19: SecHelp bodies are read back field by field by the backend, and its encrypted replies
+ * SecHelp bodies are read back field by field by the backend, and its encrypted replies
  * decrypt to the JSON it computed.
  */
 public class ProtocolTest extends AppTestBase {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 15: a push with a notification payload is shown and opens the main screen.
+ * A push with a notification payload is shown and opens the main screen.
  */
 public class PushMessageTest extends AppTestBase {
 

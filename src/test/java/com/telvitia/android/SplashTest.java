@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: the splash registers the device with the backend, fills the settings and routes.
+ * The splash registers the device with the backend, fills the settings and routes.
  */
 public class SplashTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import org.solovyev.android.checkout.Purchase;
 import org.solovyev.android.checkout.RequestListener;
 
 /**
- * Job 9: the credit store lists the packs and cards, starts purchases by app_pur_type, credits a
+ * The credit store lists the packs and cards, starts purchases by app_pur_type, credits a
  * purchase the backend confirms, and its ads button follows show_ads.
  */
 public class StoreTest extends AppTestBase {
