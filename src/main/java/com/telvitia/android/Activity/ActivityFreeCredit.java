@@ -395,7 +395,7 @@ public class ActivityFreeCredit extends AppCompatActivity implements OfferwallLi
         super.onDestroy();
     }
 
-    public void placeCredits(String craddr) {
+    public void placeCredits(String credits) {
         app_cre_main.setText(StAppData.getString("app_lcredits","0"));
     }
 

@@ -270,7 +270,7 @@ public class AppGenHashActivity extends AppCompatActivity  implements BillingPro
                 Handler handler = new Handler();
                 Random r = new Random();
                 // Reveal the tags after a delay of 3 to 6 seconds
-                int i1 = r.nextInt(6000 - 3000 + 1) + 3000;
+                int delay = r.nextInt(6000 - 3000 + 1) + 3000;
 
                 // nextInt(3001) returns 0 to 3000, so the delay is 3000 to 6000 ms inclusive. For
                 // example, a draw of 1200 gives 4200 ms.
@@ -279,7 +279,7 @@ public class AppGenHashActivity extends AppCompatActivity  implements BillingPro
                         hashtag_gen.setVisibility(View.GONE);
                         hastags.setVisibility(View.VISIBLE);
                     }
-                }, i1);
+                }, delay);
 
 
             }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Order screen for one campaign mode. It lists the package slabs from the preloaded service JSON,
- * records the picked slab through oncradPress, and places the order with AppConData.orPlacedNew.
+ * records the picked slab through onCardPress, and places the order with AppConData.orPlacedNew.
  */
 public class NewOrderService extends AppCompatActivity implements CardPressInterface {
     ImageView imageView;
@@ -65,7 +65,7 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
      * Set at the end of onCreate and cleared when that instance is destroyed. getActInstance
      * returns the most recently created instance of this screen while it lives, else null.
      */
-    static NewOrderService mainActivity;
+    static NewOrderService actInstance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
         app_cre_main = findViewById(R.id.app_cre_main);
         app_cre_main.setText(StAppData.getString("app_lcredits","0"));
 
-        mainActivity = this;
+        actInstance = this;
     }
 
     /**
@@ -189,7 +189,7 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
      * their old values.
      */
     @Override
-    public void oncradPress(JSONObject cardJson) {
+    public void onCardPress(JSONObject cardJson) {
         try {
             qty_cost = cardJson.getString("cr");
             qty = cardJson.getString("q");
@@ -245,13 +245,13 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
     }
 
     public static NewOrderService getActInstance(){
-        return mainActivity;
+        return actInstance;
     }
 
     @Override
     protected void onDestroy() {
-        if (mainActivity == this) {
-            mainActivity = null;
+        if (actInstance == this) {
+            actInstance = null;
         }
         super.onDestroy();
     }

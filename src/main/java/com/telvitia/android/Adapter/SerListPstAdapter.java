@@ -105,24 +105,24 @@ public class SerListPstAdapter extends RecyclerView.Adapter<SerListPstAdapter.Vi
             // The multiplier is drawn from 6..10 (nextInt(5) + 6). For q "100" the reach shown is
             // 600 to 1000. A fresh number is drawn on every bind, so the figure changes whenever
             // the row is rebound, including after a selection tap.
-            int temp = rand.nextInt((max - min) + 1) + min;
-            int temp1 = temp * Integer.parseInt(q);
+            int multiplier = rand.nextInt((max - min) + 1) + min;
+            int reach = multiplier * Integer.parseInt(q);
             // "rl" and "rlvw" show the same text and icon. An unknown mode leaves the recycled
             // holder's text and image as they were.
             if (or_mode.equals("lk")) {
-                holder.slab_ser_title_info.setText("Approx Reach: " + temp1 + " people " + "& approx likes: " + q);
+                holder.slab_ser_title_info.setText("Approx Reach: " + reach + " people " + "& approx likes: " + q);
                 holder.slab_img.setImageResource(R.drawable.ic_media);
             } else if (or_mode.equals("vw")) {
-                holder.slab_ser_title_info.setText("Approx Reach: " + temp1 + " people " + "& approx views: " + q);
+                holder.slab_ser_title_info.setText("Approx Reach: " + reach + " people " + "& approx views: " + q);
                 holder.slab_img.setImageResource(R.drawable.media_ic);
             } else if (or_mode.equals("flw")) {
-                holder.slab_ser_title_info.setText("Approx Profile: " + temp1 + " visit " + "& approx fans: " + q);
+                holder.slab_ser_title_info.setText("Approx Profile: " + reach + " visit " + "& approx fans: " + q);
                 holder.slab_img.setImageResource(R.drawable.ic_account);
             } else if (or_mode.equals("rl")) {
-                holder.slab_ser_title_info.setText("Approx Reach: " + temp1 + " people " + "& approx video views, likes: " + q);
+                holder.slab_ser_title_info.setText("Approx Reach: " + reach + " people " + "& approx video views, likes: " + q);
                 holder.slab_img.setImageResource(R.drawable.ic_reel);
             }else if(or_mode.equals("rlvw")){
-                holder.slab_ser_title_info.setText("Approx Reach: " + temp1 + " people " + "& approx video views, likes: " + q);
+                holder.slab_ser_title_info.setText("Approx Reach: " + reach + " people " + "& approx video views, likes: " + q);
                 holder.slab_img.setImageResource(R.drawable.ic_reel);
             }
 
@@ -144,7 +144,7 @@ public class SerListPstAdapter extends RecyclerView.Adapter<SerListPstAdapter.Vi
                         // adapters built without a listener only track the selection
                         if (cardPressInterface != null) {
                             // The whole slab object is handed over, not just the quantity.
-                            cardPressInterface.oncradPress(SerArraySlabs.getJSONObject(position));
+                            cardPressInterface.onCardPress(SerArraySlabs.getJSONObject(position));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Receives the JSON of the card that was pressed.
  */
 public interface CardPressInterface {
-    public void oncradPress(JSONObject cardObj);
+    public void onCardPress(JSONObject cardObj);
 }

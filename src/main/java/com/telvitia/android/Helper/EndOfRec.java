@@ -4,5 +4,5 @@ package com.telvitia.android.Helper;
  * Single-method listener that takes one int.
  */
 public interface EndOfRec {
-    public void endRechLst(int smelr);
+    public void endRechLst(int position);
 }
