@@ -92,7 +92,7 @@ public class ActivityFreeCredit extends AppCompatActivity implements OfferwallLi
         pd = new ProgressDialog(this);
 
 
-        rewardedButtonOfferWall = (Button) findViewById(R.id.iron_usr_ads_walloffer);
+        rewardedButtonOfferWall = findViewById(R.id.iron_usr_ads_walloffer);
 
         userIdAds = StAppData.getString("app_usr_code","");
 
@@ -103,26 +103,26 @@ public class ActivityFreeCredit extends AppCompatActivity implements OfferwallLi
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 
-        tool_sec_acc = (ImageView) findViewById(R.id.tool_sec_acc);
+        tool_sec_acc = findViewById(R.id.tool_sec_acc);
         tool_sec_acc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        app_cre_main = (TextView) findViewById(R.id.app_cre_main);
+        app_cre_main = findViewById(R.id.app_cre_main);
 
         app_cre_main.setText( StAppData.getString("app_lcredits","0"));
 
         pd.setCancelable(false);
         pd.setMessage("Please wait..");
 
-        reward_val_txt_admob = (TextView) findViewById(R.id.reward_val_txt_admob);
+        reward_val_txt_admob = findViewById(R.id.reward_val_txt_admob);
         reward_val_txt_admob.setText("+"+AppConData.ads_reward+" free credits");
 
 
         Random random = new Random();
-        retryButton = (Button) findViewById(R.id.usr_ads_watch_admob);
+        retryButton = findViewById(R.id.usr_ads_watch_admob);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -572,19 +572,19 @@ public void openDiagFree(Context context) {
         AlertDialog.Builder builderRev = new AlertDialog.Builder(this);
         ViewGroup viewGr = findViewById(android.R.id.content);
         View rvDiag = LayoutInflater.from(context).inflate(R.layout.re_earn_diag, viewGr, false);
-        TextView lateRate = (TextView) rvDiag.findViewById(R.id.late_rate);
-        TextView doneRate = (TextView) rvDiag.findViewById(R.id.done_rate);
-        TextView aldRate = (TextView) rvDiag.findViewById(R.id.aldone_rate);
-        TextView diagDesc = (TextView) rvDiag.findViewById(R.id.description_rev);
+        TextView lateRate = rvDiag.findViewById(R.id.late_rate);
+        TextView doneRate = rvDiag.findViewById(R.id.done_rate);
+        TextView aldRate = rvDiag.findViewById(R.id.aldone_rate);
+        TextView diagDesc = rvDiag.findViewById(R.id.description_rev);
         String revRul = "Improper review taking about rating for credits won't make you to get reward coins. Other feedback reviews are welcome. After submitting contact our support mail";
         SpannableString buySpan = new SpannableString(revRul);
         buySpan.setSpan(new ForegroundColorSpan(Color.BLUE), 16, 84, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         diagDesc.setText(buySpan);
-        TextView dontWrite = (TextView) rvDiag.findViewById(R.id.not_write);
-        TextView aprWrite = (TextView) rvDiag.findViewById(R.id.approve_write);
+        TextView dontWrite = rvDiag.findViewById(R.id.not_write);
+        TextView aprWrite = rvDiag.findViewById(R.id.approve_write);
         dontWrite.setText("I just put 5 stars for credits");
         aprWrite.setText("Write your positive feedback about this app");
-        TextView rateOf = (TextView) rvDiag.findViewById(R.id.rate_title);
+        TextView rateOf = rvDiag.findViewById(R.id.rate_title);
         String rvText = "RATE US AND GET " + AppConData.rt_cons + " CREDITS";
         SpannableString ss2 = new SpannableString(rvText);
         ss2.setSpan(new ForegroundColorSpan(Color.RED), 16, rvText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -78,8 +78,8 @@ public class ActivityStrNew extends AppCompatActivity {
         user_unique_id_tv.setText("(Your Id : " + StAppData.getString("app_usr_code", "")  + ")");
 
         RecyclerView recyclerview = findViewById(R.id.purchase_rec);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(ActivityStrNew.this);
-        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ActivityStrNew.this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerview.setLayoutManager(layoutManager);
 

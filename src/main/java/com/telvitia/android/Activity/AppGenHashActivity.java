@@ -47,7 +47,7 @@ public class AppGenHashActivity extends AppCompatActivity  implements BillingPro
         billingProcessor = new BillingProcessor(this, AppConData.app_str_g_id, this);
         billingProcessor.initialize();
 
-        RecyclerView pre_itemrec = (RecyclerView) findViewById(R.id.app_hash_rec);
+        RecyclerView pre_itemrec = findViewById(R.id.app_hash_rec);
 
         JSONArray pre_item_ary = new JSONArray();
 
@@ -241,13 +241,13 @@ public class AppGenHashActivity extends AppCompatActivity  implements BillingPro
         AlertDialog dialog = alertDialog.create();
         LinearLayout hastags = dialogView.findViewById(R.id.hashtags);
         LinearLayout hashtag_gen = dialogView.findViewById(R.id.hashtag_gen);
-        TextView hed_dg_hash_title = (TextView) dialogView.findViewById(R.id.hed_dg_hash_title);
-        final TextView gen_tag_txt = (TextView) dialogView.findViewById(R.id.gen_tag_txt);
+        TextView hed_dg_hash_title = dialogView.findViewById(R.id.hed_dg_hash_title);
+        final TextView gen_tag_txt = dialogView.findViewById(R.id.gen_tag_txt);
         // If showTags runs before purchs has set the field, this shows "null HashTags".
         hed_dg_hash_title.setText(hash_title + " HashTags");
 
 
-        TextView sel_cat_hash = (TextView)dialogView.findViewById(R.id.sel_cat_hash);
+        TextView sel_cat_hash = dialogView.findViewById(R.id.sel_cat_hash);
         sel_cat_hash.setText(hashtags);
 
         // The dialog opens on the generating panel, and the tag panel stays hidden until the

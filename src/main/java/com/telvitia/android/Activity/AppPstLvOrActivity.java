@@ -42,10 +42,10 @@ public class AppPstLvOrActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        recyclerView=(RecyclerView)findViewById(R.id.ser_lk_lt);
+        recyclerView=findViewById(R.id.ser_lk_lt);
         recyclerView.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Callers must pass or_act_mode, because equals is called on it directly.
         this.or_act_mode = getIntent().getStringExtra("or_act_mode");
@@ -91,7 +91,7 @@ public class AppPstLvOrActivity extends AppCompatActivity {
             }
         }
 
-        sel_pst_img=(ImageView)findViewById(R.id.sel_med_img);
+        sel_pst_img=findViewById(R.id.sel_med_img);
 
         // An empty URL falls back to a placeholder drawable, and both images are cropped by
         // ImgCirTrans.

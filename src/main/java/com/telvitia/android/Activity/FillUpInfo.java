@@ -25,8 +25,8 @@ public class FillUpInfo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_up_info);
-        edtUserName=(TextView)findViewById(R.id.lg_et_usrname);
-        FancyButton btnSubmit=(FancyButton)findViewById(R.id.btn_lg_acc_sub);
+        edtUserName=findViewById(R.id.lg_et_usrname);
+        FancyButton btnSubmit=findViewById(R.id.btn_lg_acc_sub);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -271,7 +271,7 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
 
         alertdd.setView(dialogView);
         final AlertDialog alertDialog1 = alertdd.create();
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog1.show();
 
         done_rate.setOnClickListener(view -> {
@@ -326,7 +326,7 @@ public class NewOrderService extends AppCompatActivity implements CardPressInter
 
         alertdd.setView(dialogView);
         final AlertDialog alertDialog1 = alertdd.create();
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog1.show();
 
         done_rate.setOnClickListener(view -> {

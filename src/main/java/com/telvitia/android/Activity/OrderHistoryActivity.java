@@ -95,7 +95,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             swipeContainer.setRefreshing(false);
             return;
         }
-        retrofit2.Call<ResponseBody> call = appInt.getOrderList(posData);
+        Call<ResponseBody> call = appInt.getOrderList(posData);
         // On Android, Retrofit delivers enqueue callbacks on the main thread, which is why they
         // update views directly.
         call.enqueue(new Callback<ResponseBody>() {

@@ -142,13 +142,13 @@ public class AppLPstAdapter extends RecyclerView.Adapter<AppLPstAdapter.ViewHold
                         View orderDialg = li.inflate(R.layout.or_dg_lay,null);
                         aBulder.setView(orderDialg);
                         final AlertDialog dialogOrMode = aBulder.create();
-                        RadioGroup r_grp = (RadioGroup)orderDialg.findViewById(R.id.cus_sel_mode_radio);
+                        RadioGroup r_grp = orderDialg.findViewById(R.id.cus_sel_mode_radio);
                         r_grp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 // Runs on every check change. The dialog closes after any choice,
                                 // so each dialog handles one selection.
-                                RadioButton radioButton = (RadioButton)group.findViewById(checkedId);
+                                RadioButton radioButton = group.findViewById(checkedId);
                                 if(radioButton.isChecked()){
                                     radioButton.getText().toString();
                                     if( radioButton.getId() == R.id.cus_sel_mode_lk){

@@ -149,12 +149,12 @@ public class PurItemAdapter extends RecyclerView.Adapter<PurItemAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            str_type = (ImageView) itemView.findViewById(R.id.buy_type);
-            str_val = (TextView) itemView.findViewById(R.id.buy_val);
-            str_buy = (TextView) itemView.findViewById(R.id.usr_buy);
-            str_card = (CardView) itemView.findViewById(R.id.str_card);
-            usr_buy_offer = (TextView) itemView.findViewById(R.id.usr_buy_offer);
-            pur_status_value = (ImageView) itemView.findViewById(R.id.pur_status_value);
+            str_type = itemView.findViewById(R.id.buy_type);
+            str_val = itemView.findViewById(R.id.buy_val);
+            str_buy = itemView.findViewById(R.id.usr_buy);
+            str_card = itemView.findViewById(R.id.str_card);
+            usr_buy_offer = itemView.findViewById(R.id.usr_buy_offer);
+            pur_status_value = itemView.findViewById(R.id.pur_status_value);
         }
     }
 }

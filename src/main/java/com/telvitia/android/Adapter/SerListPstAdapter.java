@@ -171,10 +171,10 @@ public class SerListPstAdapter extends RecyclerView.Adapter<SerListPstAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
             itemCard = itemView.findViewById(R.id.media);
-            slab_item_title = (TextView) itemView.findViewById(R.id.slab_ser_title);
-            slab_ser_title_info = (TextView) itemView.findViewById(R.id.slab_ser_title_info);
-            slab_img = (ImageView) itemView.findViewById(R.id.ser_slab_img);
-            slab_item_btn = (Button) itemView.findViewById(R.id.slab_ser_btn);
+            slab_item_title = itemView.findViewById(R.id.slab_ser_title);
+            slab_ser_title_info = itemView.findViewById(R.id.slab_ser_title_info);
+            slab_img = itemView.findViewById(R.id.ser_slab_img);
+            slab_item_btn = itemView.findViewById(R.id.slab_ser_btn);
         }
     }
 }

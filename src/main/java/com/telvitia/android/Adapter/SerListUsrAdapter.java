@@ -73,9 +73,9 @@ public class SerListUsrAdapter extends RecyclerView.Adapter<SerListUsrAdapter.Vi
                     View userInputView = li.inflate(R.layout.service_dg, null);
                     alertBuilder.setView(userInputView);
                     final AlertDialog dialogSerSlabsView = alertBuilder.create();
-                    TextView ser_title = (TextView) userInputView.findViewById(R.id.ser_title_dg);
+                    TextView ser_title = userInputView.findViewById(R.id.ser_title_dg);
                     ser_title.setText("Order");
-                    TextView ser_dsc = (TextView) userInputView.findViewById(R.id.ser_dsc_dg);
+                    TextView ser_dsc = userInputView.findViewById(R.id.ser_dsc_dg);
                     // Only an exactly empty description hides the text. Unlike the purchase list,
                     // whitespace is not trimmed here.
                     if (!or_dsc.equals("")) {
@@ -85,7 +85,7 @@ public class SerListUsrAdapter extends RecyclerView.Adapter<SerListUsrAdapter.Vi
                         ser_dsc.setVisibility(View.GONE);
                     }
 
-                    RecyclerView ser_rec = (RecyclerView) userInputView.findViewById(R.id.ser_rec);
+                    RecyclerView ser_rec = userInputView.findViewById(R.id.ser_rec);
                     ser_rec.setNestedScrollingEnabled(false);
                     ser_rec.setLayoutManager(linearLayoutManager);
                     ser_rec.addItemDecoration(new DividerItemDecoration(context, linearLayoutManager.getOrientation()));
@@ -128,8 +128,8 @@ public class SerListUsrAdapter extends RecyclerView.Adapter<SerListUsrAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ser_title = (TextView) itemView.findViewById(R.id.usr_ser_title);
-            ser_dsc = (TextView) itemView.findViewById(R.id.usr_ser_dsc);
+            ser_title = itemView.findViewById(R.id.usr_ser_title);
+            ser_dsc = itemView.findViewById(R.id.usr_ser_dsc);
             ser_item = itemView.findViewById(R.id.usr_ser_item);
         }
     }
