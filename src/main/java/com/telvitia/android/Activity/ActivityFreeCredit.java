@@ -430,9 +430,7 @@ public class ActivityFreeCredit extends AppCompatActivity implements OfferwallLi
                             String respStr = response.body().string();
                             SecHelpClass execObj = new SecHelpClass();
                             byte[] secrResp = execObj.decrypt(respStr);
-                            String securedArr ;
-                            securedArr = new String(secrResp, StandardCharsets.UTF_8);
-                            JSONObject resp = new JSONObject(securedArr);
+                            JSONObject resp = new JSONObject(new String(secrResp, StandardCharsets.UTF_8));
                             if (resp.getInt("response_status") == 1) {
                                 String indMsg = resp.getString("response_data");
                                 Toast.makeText(ActivityFreeCredit.this, indMsg, Toast.LENGTH_LONG).show();
@@ -523,9 +521,7 @@ public void getCurrentCredits()
                         String respStr = response.body().string();
                         SecHelpClass execObj = new SecHelpClass();
                         byte[] secrResp = execObj.decrypt(respStr);
-                        String securedArr ;
-                        securedArr = new String(secrResp, StandardCharsets.UTF_8);
-                        JSONObject resp = new JSONObject(securedArr);
+                        JSONObject resp = new JSONObject(new String(secrResp, StandardCharsets.UTF_8));
                         if (resp.getInt("response_status") == 1) {
                             JSONObject jsonkey = resp.getJSONObject("response_data");
                             int crcount  = jsonkey.getInt("l_cons");

@@ -213,11 +213,9 @@ public class ActivityStrNew extends AppCompatActivity {
 
     public void placeCredits(String g_type) {
 
-        String usr_cred;
-
         // Always re-reads the stored L-credit count, so after an "f_cre" purchase the visible
         // number is unchanged.
-        usr_cred= StAppData.getString("app_lcredits","0");
+        String usr_cred= StAppData.getString("app_lcredits","0");
 
         TextView app_credits_txt = findViewById(R.id.app_cre_main);
         app_credits_txt.setText(usr_cred);

@@ -325,7 +325,6 @@ public class AppGenHashActivity extends AppCompatActivity  implements BillingPro
 
     public void onDestroy() {
         // The null check covers an activity destroyed before onCreate assigned the processor.
-        BillingProcessor billingProcessor = this.billingProcessor;
         if (billingProcessor != null) {
             // Releases the billing service connection opened by initialize() in onCreate. This
             // runs before super.onDestroy().

@@ -60,8 +60,7 @@ public class DbAppHelp extends SQLiteOpenHelper {
      */
     public Cursor getData(String usr_id){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+APP_TABLE_NAME+" where "+APP_COL_USER_ID+"=?", new String[] { String.valueOf(usr_id) } );
-        return res;
+        return db.rawQuery( "select * from "+APP_TABLE_NAME+" where "+APP_COL_USER_ID+"=?", new String[] { String.valueOf(usr_id) } );
     }
 
     /**
@@ -69,14 +68,12 @@ public class DbAppHelp extends SQLiteOpenHelper {
      */
     public Cursor getLastActiveUser(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery( "SELECT * FROM "+APP_TABLE_NAME+" WHERE  "+APP_COL_IS_SELECTED+"=1", null);
-        return res ;
+        return db.rawQuery( "SELECT * FROM "+APP_TABLE_NAME+" WHERE  "+APP_COL_IS_SELECTED+"=1", null);
     }
 
     public int numberOfRows(){
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, APP_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, APP_TABLE_NAME);
     }
 
     public boolean updateUser (String usr_id, JSONObject ls_upd) {
@@ -119,25 +116,22 @@ public class DbAppHelp extends SQLiteOpenHelper {
 
     public Cursor getAllUsers() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+APP_TABLE_NAME,null);
-        return res;
+        return db.rawQuery( "select * from "+APP_TABLE_NAME,null);
     }
 
     public Cursor getAllWLgUsers() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+APP_TABLE_NAME+" WHERE "+APP_COL_IS_LOGGEDIN+"=0",null);
-        return res;
+        return db.rawQuery( "select * from "+APP_TABLE_NAME+" WHERE "+APP_COL_IS_LOGGEDIN+"=0",null);
     }
 
     public Cursor getAllLgUsers() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+APP_TABLE_NAME+" WHERE "+APP_COL_IS_LOGGEDIN+"=1",null);
-        return res;
+        return db.rawQuery( "select * from "+APP_TABLE_NAME+" WHERE "+APP_COL_IS_LOGGEDIN+"=1",null);
     }
 
     public void clearDb(){
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "DELETE FROM "+APP_TABLE_NAME;;
+        String query = "DELETE FROM "+APP_TABLE_NAME;
         db.execSQL(query);
     }
 

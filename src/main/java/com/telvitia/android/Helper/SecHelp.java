@@ -45,9 +45,7 @@ public class SecHelp {
         // Cleared before encrypting, so a failure cannot leak fields into the next body.
         list.clear();
         try {
-            byte[] enc_body = new SecHelpClass().encrypt(pre_body);
-            String encoded_body = SecHelpClass.bytesToHex(enc_body);
-            return encoded_body;
+            return SecHelpClass.bytesToHex(new SecHelpClass().encrypt(pre_body));
         } catch (Exception e) {
             // On failure the literal "error" is returned as the body.
             return "error";
