@@ -158,12 +158,12 @@ public class ActivityFreeCredit extends AppCompatActivity implements OfferwallLi
         banner.setBannerListener(new BannerListener() {
             @Override
             public void onBannerAdLoaded() {
-                Log.e("Custom_Ads_Tag","ironsource banner loaded");
+                Log.e(TAG,"ironsource banner loaded");
             }
 
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-                Log.e("Custom_Ads_Tag","ironsource banner failed "+ironSourceError.getErrorMessage());
+                Log.e(TAG,"ironsource banner failed "+ironSourceError.getErrorMessage());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -621,7 +621,7 @@ public void openDiagFree(Context context) {
 
     public void rateMe() {
         String packageName = getPackageName();
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 
 }

@@ -383,12 +383,12 @@ public class ActivityStrNew extends AppCompatActivity {
         return new RequestListener<T>() {
             @Override
             public void onSuccess(@Nonnull T result) {
-                Log.d("Custom_Ads_Tag", "success consume");
+                Log.d(TAG, "success consume");
             }
 
             @Override
             public void onError(int response, @Nonnull Exception e) {
-                Log.d("Custom_Ads_Tag", "error consume");
+                Log.d(TAG, "error consume");
             }
         };
     }
